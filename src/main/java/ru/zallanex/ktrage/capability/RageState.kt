@@ -20,12 +20,12 @@ class RageState {
      * Only rage and isActive are persisted; the show times are transient.
      */
     fun saveNBTData(nbt: CompoundTag) {
-        nbt.m_128350_("rage", rage)
-        nbt.m_128379_("isActive", isActive)
+        nbt.putFloat("rage", rage)
+        nbt.putBoolean("isActive", isActive)
     }
 
     fun loadNBTData(nbt: CompoundTag) {
-        rage = nbt.m_128457_("rage")
-        isActive = nbt.m_128471_("isActive")
+        rage = nbt.getFloat("rage")
+        isActive = nbt.getBoolean("isActive")
     }
 }

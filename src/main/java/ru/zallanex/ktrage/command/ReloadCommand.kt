@@ -11,16 +11,16 @@ object ReloadCommand {
     fun register(dispatcher: CommandDispatcher<CommandSourceStack>) {
         // One node is built here and attached under both roots, so the two aliases share one
         // handler.
-        val reloadNode = Commands.m_82127_("reload")
+        val reloadNode = Commands.literal("reload")
             .executes { ctx ->
                 ConfigManager.load()
-                ctx.source.m_288197_({ Component.m_237113_("§a[ktRage] Конфигурация успешно обновлена!") }, true)
+                ctx.source.sendSuccess({ Component.literal("§a[ktRage] Конфигурация успешно обновлена!") }, true)
                 // Command result returned to Brigadier.
                 1
             }
 
-        dispatcher.register(Commands.m_82127_("kt-rage").requires { it.m_6761_(2) }.then(reloadNode))
+        dispatcher.register(Commands.literal("kt-rage").requires { it.hasPermission(2) }.then(reloadNode))
 
-        dispatcher.register(Commands.m_82127_("kotlin-rage").requires { it.m_6761_(2) }.then(reloadNode))
+        dispatcher.register(Commands.literal("kotlin-rage").requires { it.hasPermission(2) }.then(reloadNode))
     }
 }

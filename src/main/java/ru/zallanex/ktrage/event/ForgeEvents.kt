@@ -86,7 +86,7 @@ object ForgeEvents {
                     attacker.level().playSound(null, attacker.blockPosition(),
                         RageSoundManager.RAGE_OUT.get(), SoundSource.PLAYERS, 1f, 1f)
                 }
-                RageSyncUtils.syncPlayer(attacker)
+                RageSyncUtils.syncPlayer(attacker as ServerPlayer)
             } else if (target is Mob) {
                 // Наполнение ярости за удар по мобу, если ярость неактивна
                 val cfg = ConfigManager.rageConfig

@@ -15,16 +15,16 @@ object RageSoundManager {
     val SOUNDS: DeferredRegister<SoundEvent> = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "ktrage")
 
     val RAGE_THEME: RegistryObject<SoundEvent> = SOUNDS.register("rage_theme") {
-        SoundEvent.m_262824_(ResourceLocation("ktrage", "rage_theme"))
+        SoundEvent.createVariableRangeEvent(ResourceLocation("ktrage", "rage_theme"))
     }
 
     /**
      * The registry name is "rage", not "rage_in".
      */
     val RAGE_IN: RegistryObject<SoundEvent> = SOUNDS.register("rage") {
-        SoundEvent.m_262824_(ResourceLocation("ktrage", "rage"))
+        SoundEvent.createVariableRangeEvent(ResourceLocation("ktrage", "rage"))
     }
     val RAGE_OUT: RegistryObject<SoundEvent> = SOUNDS.register("rage_out") {
-        SoundEvent.m_262824_(ResourceLocation("ktrage", "rage_out"))
+        SoundEvent.createVariableRangeEvent(ResourceLocation("ktrage", "rage_out"))
     }
 }
