@@ -6,6 +6,7 @@ import net.minecraftforge.event.RegisterCommandsEvent
 import net.minecraftforge.fml.common.Mod
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent
+import ru.zallanex.ktrage.client.renderer.HandRenderer
 import ru.zallanex.ktrage.client.renderer.RageHudOverlay
 import ru.zallanex.ktrage.client.renderer.ScreenEffects
 import ru.zallanex.ktrage.client.sound.RageSoundManager
@@ -64,5 +65,6 @@ class ktRage {
         // Registered only during client setup, so client-only handlers never load on a dedicated
         // server.
         MinecraftForge.EVENT_BUS.register(ClientEvents)
+        MinecraftForge.EVENT_BUS.register(HandRenderer)
     }
 }

@@ -11,6 +11,7 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider
 import net.minecraftforge.event.AttachCapabilitiesEvent
 import net.minecraftforge.event.TickEvent
 import net.minecraftforge.event.entity.living.LivingHurtEvent
+import net.minecraftforge.event.entity.player.PlayerEvent
 import net.minecraftforge.event.entity.player.PlayerInteractEvent
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent
 import net.minecraftforge.eventbus.api.SubscribeEvent
@@ -133,6 +134,17 @@ object ForgeEvents {
                 RageSyncUtils.syncPlayer(player)
             }
         }
+    }
+
+    @SubscribeEvent
+    fun onPlayerClone(event: PlayerEvent.Clone) {
+        // The new player entity keeps rage and the active flag. The original's capabilities are
+        // already invalidated, so they are revived only while copying.
+        event.original.reviveCaps()
+        event.original.getCapability(RageProvider.RAGE_CAP).ifPresent { old ->
+            event.entity.getCapability(RageProvider.RAGE_CAP).ifPresent { it.copyFrom(old) }
+        }
+        event.original.invalidateCaps()
     }
 
     @SubscribeEvent
