@@ -7,6 +7,7 @@ class LazyOptional<T> private constructor(private val supplier: (() -> T)?) {
 
     val isPresent get() = supplier != null
 
+    @Suppress("UNCHECKED_CAST")
     fun ifPresent(consumer: (T) -> Unit) {
         if (supplier != null) consumer(value as T)
     }
