@@ -13,7 +13,7 @@ import net.minecraftforge.network.PacketDistributor
 
 class SimpleChannel(val name: ResourceLocation) {
     internal class Message<M>(val type: Class<M>, val id: Int) {
-        var encoder: (M, FriendlyByteBuf) -> Unit = { _, _ -> }
+        lateinit var encoder: (M, FriendlyByteBuf) -> Unit
         lateinit var decoder: (FriendlyByteBuf) -> M
         lateinit var handler: (M, Supplier<NetworkEvent.Context>) -> Unit
     }

@@ -169,6 +169,7 @@ class RageJobsTest {
         run("keys")
         NetworkManager.CHANNEL.sendToServer(ToggleRagePacket())
         assertEquals(847.5f, RageAPI.getRage(server))
+        assertEquals(listOf("packet ToggleRagePacket delivered to the server"), Game.events)
     }
 
     @Test
