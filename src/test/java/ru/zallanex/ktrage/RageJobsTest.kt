@@ -5,7 +5,11 @@ import javax.imageio.ImageIO
 import net.minecraft.client.Minecraft
 import net.minecraft.client.main.Game
 import net.minecraft.resources.ResourceLocation
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.entity.DamageSource
 import net.minecraft.world.entity.player.Player
+import net.minecraftforge.common.MinecraftForge
+import net.minecraftforge.event.entity.living.LivingHurtEvent
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -129,6 +133,8 @@ class RageJobsTest {
         rage(100f, true)
         assertTrue(run("hit 4").contains("Mob takes 15.0 damage"))
         assertEquals(40f, RageAPI.getRage(client))
+        val rival = ServerPlayer(server.level()).also { RageAPI.setRage(it, 1000f); RageAPI.setRageActive(it, true) }
+        assertEquals(3.75f, LivingHurtEvent(server, DamageSource(rival), 8f).also { MinecraftForge.EVENT_BUS.post(it) }.amount)
         assertTrue(run("hit 4").any { it.startsWith("sound ktrage:rage_out") })
         assertFalse(RageAPI.isRageActive(client))
     }

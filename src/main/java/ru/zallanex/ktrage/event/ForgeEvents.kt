@@ -80,8 +80,9 @@ object ForgeEvents {
 
         if (attacker is Player && !attacker.level().isClientSide) {
             if (RageAPI.isRageActive(attacker)) {
-                // Each raging hit deals a fixed 15 regardless of weapon, and costs 60 rage.
-                event.amount = 15.0f
+                // Each raging hit deals a fixed 15 regardless of weapon, and costs 60 rage; a raging
+                // player still takes a quarter of it.
+                event.amount = if (target is Player && RageAPI.isRageActive(target)) 15.0f * 0.25f else 15.0f
                 RageAPI.consumeRage(attacker, 60f)
                 if (RageAPI.getRage(attacker) <= 0f) {
                     attacker.level().playSound(null, attacker.blockPosition(),
