@@ -7,7 +7,6 @@ import net.minecraft.world.InteractionResult
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.Mob
 import net.minecraft.world.entity.player.Player
-import net.minecraftforge.common.capabilities.ICapabilityProvider
 import net.minecraftforge.event.AttachCapabilitiesEvent
 import net.minecraftforge.event.TickEvent
 import net.minecraftforge.event.entity.living.LivingHurtEvent
@@ -33,7 +32,7 @@ object ForgeEvents {
         if (event.`object` is Player) {
             event.addCapability(
                 ResourceLocation("ktrage", "rage_cap"),
-                RageProvider() as ICapabilityProvider
+                RageProvider()
             )
         }
     }
@@ -131,7 +130,7 @@ object ForgeEvents {
             }
 
             // Syncs every 10 ticks so the client's bar follows the drain.
-            if ((player as net.minecraft.world.entity.Entity).tickCount % 10 == 0) {
+            if (player.tickCount % 10 == 0) {
                 RageSyncUtils.syncPlayer(player)
             }
         }

@@ -7,7 +7,6 @@ import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.resources.ResourceLocation
 import net.minecraftforge.client.gui.overlay.ForgeGui
 import ru.zallanex.ktrage.capability.RageProvider
-import ru.zallanex.ktrage.capability.RageState
 import ru.zallanex.ktrage.config.ConfigManager
 
 object ScreenEffects {
@@ -19,7 +18,7 @@ object ScreenEffects {
         val mc = Minecraft.getInstance()
         val player = mc.player ?: return
         // Without the rage capability on the client player, no effect is drawn.
-        val state = player.getCapability(RageProvider.RAGE_CAP).orElse(null) as? RageState ?: return
+        val state = player.getCapability(RageProvider.RAGE_CAP).orElse(null) ?: return
 
         // A value of 0 means no flash. The white screen flash fades linearly over 1.5 s, so at 750
         // ms its alpha is 127.
