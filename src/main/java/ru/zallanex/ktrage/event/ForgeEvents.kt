@@ -99,9 +99,8 @@ object ForgeEvents {
     }
 
     private fun checkAndActivateRage(player: ServerPlayer) {
-        val oldRage = RageAPI.getRage(player)
         // Rage switches on at 1000 or more, and the RAGE_IN sound plays once, on the switch.
-        if (oldRage >= 1000.0f && !RageAPI.isRageActive(player)) {
+        if (RageAPI.getRage(player) >= RageAPI.MAX_RAGE && !RageAPI.isRageActive(player)) {
             RageAPI.setRageActive(player, true)
             player.level().playSound(null, player.blockPosition(), RageSoundManager.RAGE_IN.get(), SoundSource.PLAYERS, 1f, 1f)
             RageSyncUtils.syncPlayer(player)

@@ -78,10 +78,10 @@ object RageHudOverlay {
         /**
          * Rage maps 0..1000 onto the bar width, so 250 rage on a 200 px bar fills 50 px.
          */
-        val targetWidth = (targetRage / 1000f * bw).toInt()
+        val targetWidth = (targetRage / RageAPI.MAX_RAGE * bw).toInt()
         guiGraphics.fill(x, y, x + targetWidth, y + bh, interpolateColor(baseColor, 0.6f))
 
-        val solidWidth = (solidRage / 1000f * bw).toInt()
+        val solidWidth = (solidRage / RageAPI.MAX_RAGE * bw).toInt()
         val finalColor = if (isActive) {
             // The pulse cycles between the base and pulse colours about every 1.26 s (2π × 200
             // ms).
