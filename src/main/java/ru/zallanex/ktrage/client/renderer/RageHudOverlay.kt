@@ -73,13 +73,13 @@ object RageHudOverlay {
 
         renderAdvancedShadow(guiGraphics, x, y, bw, bh, shadowLerp)
 
-        guiGraphics.fill(x, y, x + bw, y + bh, interpolateColor(baseColor, 0.25f))
+        guiGraphics.fill(x, y, x + bw, y + bh, withAlpha(baseColor, 0.25f))
 
         /**
          * Rage maps 0..1000 onto the bar width, so 250 rage on a 200 px bar fills 50 px.
          */
         val targetWidth = (targetRage / RageAPI.MAX_RAGE * bw).toInt()
-        guiGraphics.fill(x, y, x + targetWidth, y + bh, interpolateColor(baseColor, 0.6f))
+        guiGraphics.fill(x, y, x + targetWidth, y + bh, withAlpha(baseColor, 0.6f))
 
         val solidWidth = (solidRage / RageAPI.MAX_RAGE * bw).toInt()
         val finalColor = if (isActive) {
@@ -125,10 +125,10 @@ object RageHudOverlay {
         }
     }
     /**
-     * Replaces the colour's alpha, so an alphaMult of 0.25 gives alpha 63.
+     * Replaces the colour's alpha, so an alpha of 0.25 gives 63.
      */
-    private fun interpolateColor(color: Color, alphaMult: Float): Int {
-        val a = (255 * alphaMult).toInt().coerceIn(0,255)
+    private fun withAlpha(color: Color, alpha: Float): Int {
+        val a = (255 * alpha).toInt().coerceIn(0,255)
         return (a shl 24) or (color.red shl 16) or (color.green shl 8) or color.blue
     }
 
